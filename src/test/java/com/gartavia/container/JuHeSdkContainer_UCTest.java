@@ -147,7 +147,7 @@ public class JuHeSdkContainer_UCTest {
 		await(() -> log().contains("uc pay exit"));
 		String text = "accountId=u1amount=6callbackInfo=123cpOrderId=123notifyUrl=https://sign.example/api/notify/UC" + SignServer.API_KEY;
 		String sign = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes())));
-		for (String param : new String[] {"callbackInfo=123", "cpOrderId=123", "amount=6", "notifyUrl=https", "sign=" + sign}) assertThat(log(), containsString(param));
+		for (String param : new String[] {"callbackInfo=123", "cpOrderId=123", "amount=6", "notifyUrl=https", "sign=" + sign, "uc pay create succ"}) assertThat(log(), containsString(param));
 		assertTrue(log().indexOf("uc pay create succ") < log().indexOf("uc pay exit"));
 	}
 
