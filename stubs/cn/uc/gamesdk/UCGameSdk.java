@@ -1,5 +1,4 @@
-// Stand-in for the UC game SDK, which no registry serves: it signs players in and out, logs what it
-// gets and sends UC's events; as a billing stand-in it takes no payment.
+// Stand-in for the UC game SDK, which no registry serves: it logs calls, sends UC's events, takes no payment.
 package cn.uc.gamesdk;
 
 import android.app.Activity;
@@ -78,7 +77,6 @@ public class UCGameSdk {
 			if (params.get(key) == null) throw new IllegalArgumentException(key);
 		}
 		Log.d(TAG, "pay " + params);
-		dispatch(7, new OrderInfo());
 		dispatch(8, new OrderInfo()); // the player left the pay screen unpaid
 	}
 

@@ -6,4 +6,6 @@ public interface OnChannelLoginCallback {
 	void onLoginSuccess(ChannelUserInfo userInfo);
 
 	void onLogoutSuccess(String msg);
+
+	void onLoginFailed(String msg);
 }

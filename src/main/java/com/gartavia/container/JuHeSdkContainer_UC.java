@@ -55,8 +55,9 @@ public class JuHeSdkContainer_UC implements IContainer {
 	private String pullupInfo;
 	private String package_id;
 	public boolean mRepeatCreate = false;
-	public boolean initSuccess = false; // 初始化是否成功
+	public volatile boolean initSuccess = false; // 初始化是否成功
 	public boolean loginSuccess = false; // 登陆是否成功
+	private volatile String initError;
 	
 	public SDKEventReceiver eventReceiver = new SDKEventReceiver() {
 		@Subscribe(event = 1)
@@ -69,6 +70,7 @@ public class JuHeSdkContainer_UC implements IContainer {
 		private void onInitFailed(String desc) {
 			Log.d("kxd", "uc初始化失败:" + desc);
 			initSuccess = false;
+			initError = desc;
 		}
 
 		@Subscribe(event = 4)
@@ -86,6 +88,7 @@ public class JuHeSdkContainer_UC implements IContainer {
 		@Subscribe(event = 5)
 		private void onLoginFailed(String desc) {
 			Log.d("kxd", "uc登录失败:" + desc);
+			logincb.onLoginFailed(desc);
 		}
 
 		@Subscribe(event = 13)
@@ -107,10 +110,10 @@ public class JuHeSdkContainer_UC implements IContainer {
 		private void onExitSucc() {
 			Log.d("kxd","ucSDK退出");
 			Log.d("kxd","uc doChannelAppExit  code == MiErrorCode.MI_XIAOMI_EXIT");
+			exit.ChannelSDKExit();
 			activity.finish();
 			android.os.Process.killProcess(android.os.Process.myPid());
 			System.exit(0);
-			exit.ChannelSDKExit();
 		}
 
 		@Subscribe(event = 16)
@@ -121,11 +124,13 @@ public class JuHeSdkContainer_UC implements IContainer {
 		@Subscribe(event = 7)
 		private void onCreateOrderSucc(OrderInfo orderInfo) {
 			Log.i("kxd", "uc pay create succ");
+			pcb.onPaySuccess(payInfo.getJuHeOrderId());
 		}
 		
 		@Subscribe(event = 8)
 		private void onPayUserExit(OrderInfo orderInfo) {
 			Log.i("kxd", "uc pay exit");
+			pcb.onPayFailed("uc pay exit");
 		}
 		
 		@Subscribe(event = 23)
@@ -207,6 +212,7 @@ public class JuHeSdkContainer_UC implements IContainer {
 			SDKParams sdkParams = new SDKParams();
 			sdkParams.put("gameParams", gameParamInfo);
 			sdkParams.put("pullup_info", pullupInfo);
+			initError = null;
 			try {
               UCGameSdk.defaultSdk().initSdk(activity, sdkParams);
             } catch (AliLackActivityException e) {
@@ -214,19 +220,22 @@ public class JuHeSdkContainer_UC implements IContainer {
             }
             UCGameSdk.defaultSdk().registerSDKEventReceiver(eventReceiver);
             Log.d("kxd", "do UC init");
-            // Polls every 500 ms off the main thread. Only the event-1 handler sets initSuccess
-            // and ends the wait. Success is reported with null.
+            // Polls every 500 ms off the main thread until UC's event 1 or 2.
             new Thread(new Runnable() {           	
     			@Override
     			public void run() {
-    				while (!JuHeSdkContainer_UC.this.initSuccess) {
+    				while (!JuHeSdkContainer_UC.this.initSuccess && initError == null) {
     					try {
 							Thread.currentThread().sleep(500);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
     				}
-    				icb.onInitSuccess(null);
+    				if (initSuccess) {
+    					icb.onInitSuccess(null);
+    				} else {
+    					icb.onInitFailed(initError);
+    				}
     			}
     		}).start();
 		}
@@ -346,16 +355,18 @@ public class JuHeSdkContainer_UC implements IContainer {
 						try {
 							p = new JSONObject(res);
 							boolean success = p.getBoolean("success");
-							// Only a response with success true goes on to payment. A false flag
-							// or unparsable JSON ends the pay flow with no callback.
+							// Only a response with success true goes on to payment.
 							if (success) {
 								Message msg = new Message();
 								msg.what = 1;
 								msg.obj = res;
 								mHandler.sendMessage(msg);
+							} else {
+								pcb.onPayFailed(res);
 							}
 						} catch (JSONException e1) {
 							e1.printStackTrace();
+							pcb.onPayFailed(res);
 						}
 					}
 				});
@@ -389,9 +400,11 @@ public class JuHeSdkContainer_UC implements IContainer {
 						UCGameSdk.defaultSdk().pay(activity, sdkParams);
 					}catch (Exception e) {
 		                e.printStackTrace();
+		                pcb.onPayFailed(e.toString());
 		            }
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					pcb.onPayFailed(e1.toString());
 				}
 				break;
 			default:

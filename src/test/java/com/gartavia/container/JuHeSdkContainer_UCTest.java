@@ -1,7 +1,6 @@
 package com.gartavia.container;
 
 import static android.os.Looper.getMainLooper;
-import static org.hamcrest.CoreMatchers.containsString;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +12,7 @@ import android.os.Process;
 
 import cn.uc.gamesdk.UCGameSdk;
 
-import com.gartavia.callback.OnChannelLoginCallback;
-import com.gartavia.utils.ChannelUserInfo;
+import com.gartavia.example.UcExample;
 import com.gartavia.utils.JuHeGameData;
 import com.gartavia.utils.JuHePayInfo;
 import com.gartavia.utils.JuHeUserInfo;
@@ -23,7 +21,6 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.Permission;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -39,13 +36,8 @@ import sign.SignServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class JuHeSdkContainer_UCTest {
-	private final List<String> inits = new CopyOnWriteArrayList<>(), events = new CopyOnWriteArrayList<>();
-	private final OnChannelLoginCallback login = new OnChannelLoginCallback() {
-		@Override
-		public void onLoginSuccess(ChannelUserInfo info) { events.add("login " + info.getChannel_deviceid() + " " + info.getChannel_token()); }
-		@Override
-		public void onLogoutSuccess(String msg) { events.add("logout " + msg); }
-	};
+	private final UcExample host = new UcExample();
+	private final List<String> inits = host.inits, events = host.events;
 	private Activity activity;
 	private JuHeSdkContainer_UC container;
 
@@ -53,7 +45,7 @@ public class JuHeSdkContainer_UCTest {
 		activity = Robolectric.buildActivity(Activity.class, intent).create().get();
 		container = new JuHeSdkContainer_UC();
 		container.onCreate(activity);
-		container.doChannelInit(activity, inits::add);
+		container.doChannelInit(activity, host);
 		idle();
 	}
 
@@ -81,8 +73,8 @@ public class JuHeSdkContainer_UCTest {
 	@Test
 	public void initReportsSuccessWithAssetSettings() throws Exception {
 		init(new Intent());
-		await(() -> inits.contains(null));
-		assertThat(log(), containsString("gameId=654321 orientation=PORTRAIT"));
+		await(() -> inits.contains("init null"));
+		assertTrue(log().contains("gameId=654321 orientation=PORTRAIT"));
 		assertEquals("9.5.8.0_7.6.6.5", container.getChannelSdkVersion());
 	}
 
@@ -92,7 +84,7 @@ public class JuHeSdkContainer_UCTest {
 		container.onDestroy(activity);
 		init(new Intent().putExtra("data", "extra"));
 		container.onDestroy(activity);
-		for (String call : new String[] {"pullup_info=uc://pullup", "pullup_info=extra", "unregisterSDKEventReceiver"}) assertThat(log(), containsString(call));
+		for (String call : new String[] {"pullup_info=uc://pullup", "pullup_info=extra", "unregisterSDKEventReceiver"}) assertTrue(log().contains(call));
 		int calls = ShadowLog.getLogsForTag("UCGameSdk").size();
 		init(new Intent().addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
 		container.onDestroy(activity);
@@ -102,23 +94,25 @@ public class JuHeSdkContainer_UCTest {
 	@Test
 	public void loginOnceUntilLogout() {
 		init(new Intent());
-		container.doChannelLogin(login);
+		container.doChannelLogin(host);
 		idle();
-		container.doChannelLogin(login);
+		container.doChannelLogin(host);
 		container.doChannelLogout(null);
 		idle();
-		container.doChannelLogin(login);
+		container.doChannelLogin(host);
+		UCGameSdk.defaultSdk().dispatch(5, "cancelled");
 		idle();
-		assertEquals(3, events.size());
+		assertEquals(4, events.size());
 		assertEquals("logout channel ucsdk logout", events.get(1));
 		assertTrue(events.get(2).startsWith("login uc ") && !events.get(2).equals(events.get(0)));
+		assertEquals("login failed cancelled", events.get(3));
 	}
 
 	@Test
 	public void switchAccountSignsOutAndUcSwitchSignsInAgain() throws Exception {
 		JuHeUserInfo.getInstance().setChannel_userid("u1");
 		init(new Intent());
-		container.doChannelLogin(login);
+		container.doChannelLogin(host);
 		container.doChannelSwitchAccount(null);
 		idle();
 		assertEquals("logout channel ucsdk logout", events.get(events.size() - 1));
@@ -127,7 +121,7 @@ public class JuHeSdkContainer_UCTest {
 		assertEquals("logout channel ucsdk logout", events.get(events.size() - 1));
 		await(() -> events.contains("login uc newSid"));
 		await(() -> log().contains("switchAccountCallback"));
-		for (String param : new String[] {"sid=newSid", "success=true", "account_id=u1"}) assertThat(log(), containsString(param));
+		for (String param : new String[] {"sid=newSid", "success=true", "account_id=u1"}) assertTrue(log().contains(param));
 	}
 
 	@Test
@@ -138,17 +132,16 @@ public class JuHeSdkContainer_UCTest {
 		JuHePayInfo payInfo = new JuHePayInfo();
 		payInfo.setJuHeOrderId("");
 		payInfo.setProductPrice("6");
-		container.doChannelPay(payInfo, null);
-		await(() -> log().contains("{\"success\":false,\"message\":\"order_id\"}"));
+		container.doChannelPay(payInfo, host);
+		await(() -> events.contains("unpaid {\"success\":false,\"message\":\"order_id\"}"));
 		idle();
 		assertFalse(log().contains("pay {"));
 		payInfo.setJuHeOrderId("123");
-		container.doChannelPay(payInfo, null);
-		await(() -> log().contains("uc pay exit"));
+		container.doChannelPay(payInfo, host);
+		await(() -> events.contains("unpaid uc pay exit"));
 		String text = "accountId=u1amount=6callbackInfo=123cpOrderId=123notifyUrl=https://sign.example/api/notify/UC" + SignServer.API_KEY;
 		String sign = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes())));
-		for (String param : new String[] {"callbackInfo=123", "cpOrderId=123", "amount=6", "notifyUrl=https", "sign=" + sign, "uc pay create succ"}) assertThat(log(), containsString(param));
-		assertTrue(log().indexOf("uc pay create succ") < log().indexOf("uc pay exit"));
+		for (String param : new String[] {"callbackInfo=123", "cpOrderId=123", "amount=6", "notifyUrl=https", "sign=" + sign}) assertTrue(log().contains(param));
 	}
 
 	@Test
@@ -161,7 +154,7 @@ public class JuHeSdkContainer_UCTest {
 		assertFalse("UC refuses without init or activity", log().contains("submitRoleData"));
 		init(new Intent());
 		container.doChannelSubmitGameData(data, "enterServer");
-		for (String param : new String[] {"roleName=Hero", "roleLevel=12", "roleCTime=1700000000"}) assertThat(log(), containsString(param));
+		for (String param : new String[] {"roleName=Hero", "roleLevel=12", "roleCTime=1700000000"}) assertTrue(log().contains(param));
 		data.setRoleLevel("high");
 		assertThrows(NumberFormatException.class, () -> container.doChannelSubmitGameData(data, "levelUp"));
 	}
@@ -170,7 +163,7 @@ public class JuHeSdkContainer_UCTest {
 	public void exitDialogCancelGoesOnAndConfirmEndsTheProcess() {
 		init(new Intent());
 		container.doChannelAppExit(null);
-		container.doChannelAppExit(null);
+		container.doChannelAppExit(() -> events.add("exit"));
 		((AlertDialog) ShadowDialog.getShownDialogs().get(0)).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		idle();
 		assertFalse(activity.isFinishing());

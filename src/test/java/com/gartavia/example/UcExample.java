@@ -7,11 +7,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 
 import com.gartavia.callback.OnChannelLoginCallback;
+import com.gartavia.callback.OnInitCallBack;
+import com.gartavia.callback.OnPayCallBack;
 import com.gartavia.container.JuHeSdkContainer_UC;
 import com.gartavia.utils.ChannelUserInfo;
 import com.gartavia.utils.JuHeGameData;
 import com.gartavia.utils.JuHePayInfo;
 import com.gartavia.utils.JuHeUserInfo;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +29,16 @@ import sign.SignServer;
 
 /** The host's part, as a game does it through the aggregation SDK: mvn -q test -Dtest=UcExample */
 @RunWith(RobolectricTestRunner.class)
-public class UcExample {
+public class UcExample implements OnInitCallBack, OnChannelLoginCallback, OnPayCallBack {
+	public final List<String> inits = new CopyOnWriteArrayList<>(), events = new CopyOnWriteArrayList<>();
+	@Override public void onInitSuccess(String msg) { inits.add("init " + msg); }
+	@Override public void onInitFailed(String msg) { inits.add("init failed " + msg); }
+	@Override public void onLoginSuccess(ChannelUserInfo info) { events.add("login " + info.getChannel_deviceid() + " " + info.getChannel_token()); }
+	@Override public void onLogoutSuccess(String msg) { events.add("logout " + msg); }
+	@Override public void onLoginFailed(String msg) { events.add("login failed " + msg); }
+	@Override public void onPaySuccess(String msg) { events.add("paid " + msg); }
+	@Override public void onPayFailed(String msg) { events.add("unpaid " + msg); }
+
 	@Test
 	public void run() throws Exception {
 		ShadowLog.stream = System.out;
@@ -32,24 +46,13 @@ public class UcExample {
 		Activity activity = Robolectric.buildActivity(Activity.class).create().get();
 		JuHeSdkContainer_UC container = new JuHeSdkContainer_UC();
 		container.onCreate(activity);
-		container.doChannelInit(activity, msg -> System.out.println("== init success: " + msg));
+		container.doChannelInit(activity, this);
 		shadowOf(getMainLooper()).idle();
-		Thread.sleep(1000); // the container reports init from a thread that checks every 500 ms
-		container.doChannelLogin(new OnChannelLoginCallback() {
-			@Override
-			public void onLoginSuccess(ChannelUserInfo info) {
-				System.out.println("== login, session id: " + info.getChannel_token());
-			}
-
-			@Override
-			public void onLogoutSuccess(String msg) {
-				System.out.println("== logout: " + msg);
-			}
-		});
+		Thread.sleep(1000);
+		container.doChannelLogin(this);
 		shadowOf(getMainLooper()).idle();
 		JuHeUserInfo.getInstance().setChannel_userid("player1");
 		JuHeGameData data = new JuHeGameData();
-		data.setRoleId("1001");
 		data.setRoleName("Hero");
 		data.setRoleLevel("12");
 		data.setRoleCreateTime("1700000000");
@@ -57,7 +60,7 @@ public class UcExample {
 		payInfo.setJuHeOrderId("order-1");
 		payInfo.setProductPrice("6");
 		container.doChannelSubmitGameData(data, "enterServer");
-		container.doChannelPay(payInfo, null);
+		container.doChannelPay(payInfo, this);
 		for (int i = 0; i < 50 && !ShadowLog.getLogs().toString().contains("uc pay exit"); i++) {
 			Thread.sleep(100);
 			shadowOf(getMainLooper()).idle();
@@ -68,5 +71,6 @@ public class UcExample {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(getMainLooper()).idle();
 		container.onDestroy(activity);
+		System.out.println("== callbacks: " + inits + " " + events);
 	}
 }
