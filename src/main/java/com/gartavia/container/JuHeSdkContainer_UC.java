@@ -45,7 +45,7 @@ import org.json.JSONObject;
 public class JuHeSdkContainer_UC implements IContainer {
 	private String UC_GAMEID;
 	private Activity activity;
-	private UCOrientation isLandScape;
+	private UCOrientation orientation;
 	private OnChannelLoginCallback logincb;
 	private OnLogoutCallBack logoutcb;
 	private OnAppExitCallBack exit;
@@ -187,10 +187,10 @@ public class JuHeSdkContainer_UC implements IContainer {
                 "juhe_config.xml", "JuHe_Landscape");
         // Only the exact string "false" selects portrait. Any other value gives landscape.
         if (landScape.equals("false")) {
-        	isLandScape = UCOrientation.PORTRAIT; // 竖屏游戏
+        	orientation = UCOrientation.PORTRAIT; // 竖屏游戏
         }
         else {
-        	isLandScape = UCOrientation.LANDSCAPE; // 横屏游戏
+        	orientation = UCOrientation.LANDSCAPE; // 横屏游戏
         }
         UC_GAMEID = JuHeXmlTools.readXmlMsg(activity,
         		"channel_config.xml", "CHANNEL_UC_GAMEID");
@@ -208,7 +208,7 @@ public class JuHeSdkContainer_UC implements IContainer {
 			// CHANNEL_UC_GAMEID must be a decimal integer, or parseInt throws
 			// NumberFormatException.
 			gameParamInfo.setGameId(Integer.parseInt(UC_GAMEID));
-			gameParamInfo.setOrientation(isLandScape);
+			gameParamInfo.setOrientation(orientation);
 			SDKParams sdkParams = new SDKParams();
 			sdkParams.put("gameParams", gameParamInfo);
 			sdkParams.put("pullup_info", pullupInfo);
