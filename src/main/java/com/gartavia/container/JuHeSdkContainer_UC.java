@@ -224,9 +224,9 @@ public class JuHeSdkContainer_UC implements IContainer {
             new Thread(new Runnable() {           	
     			@Override
     			public void run() {
-    				while (!JuHeSdkContainer_UC.this.initSuccess && initError == null) {
+    				while (!initSuccess && initError == null) {
     					try {
-							Thread.currentThread().sleep(500);
+							Thread.sleep(500);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
@@ -354,9 +354,8 @@ public class JuHeSdkContainer_UC implements IContainer {
 						JSONObject p;
 						try {
 							p = new JSONObject(res);
-							boolean success = p.getBoolean("success");
 							// Only a response with success true goes on to payment.
-							if (success) {
+							if (p.getBoolean("success")) {
 								Message msg = new Message();
 								msg.what = 1;
 								msg.obj = res;
